@@ -1,0 +1,46 @@
+package kms.fireflie.jesus;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.preference.ListPreference;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import kms.fireflie.swarm.FireFlySwarm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    @Test
+    public void changesRebuildTheRunningWallpaperAndEachShowsAnInterstitial() throws Exception {
+        BitmapSurface surface = new BitmapSurface(180, 400);
+        Prefs prefs = Robolectric.buildActivity(Prefs.class).setup().get();
+        ((ListPreference) prefs.findPreference("quantity")).setValue("30");
+        ((ListPreference) prefs.findPreference("background")).setValue("2");
+        WallpaperTest.run(20);
+
+        SharedPreferences stored = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+        assertEquals("30", stored.getString("quantity", null));
+        assertEquals("2", stored.getString("background", null));
+        Field flies = FireFlySwarm.class.getDeclaredField("flies");
+        flies.setAccessible(true);
+        assertEquals(30, ((List) flies.get(surface.service.swarm)).size());
+        assertEquals(Color.rgb(50, 90, 210), surface.service.swarm.background.getPixel(0, 0));
+        assertEquals(2, ShadowToast.shownToastCount());
+
+        stored.edit().putString("background", "9").commit();
+        WallpaperTest.run(20);
+        assertEquals(Color.rgb(200, 60, 40), surface.service.swarm.background.getPixel(0, 0));
+    }
+}
