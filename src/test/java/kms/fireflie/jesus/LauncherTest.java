@@ -33,6 +33,8 @@ public class LauncherTest {
 
     @Test
     public void showsFiveButtonsAndTheBannerOnceItsAdLoads() {
+        assertEquals(FireFlieLWPMain.class.getName(),
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
         int[] ids = {R.id.btnWall, R.id.btnRate, R.id.btnMore, R.id.btnPrivacyPolicy, R.id.btnClose};
         String[] words = {"Set wallpaper", "Rate", "More apps", "Privacy policy", "Close"};
         for (int i = 0; i < ids.length; i++) {

@@ -28,7 +28,7 @@ public class WallpaperTest {
         return Color.red(pixel) - Color.green(pixel) > 60;
     }
 
-    /** Mean x and y of the pixels that are lit, or with glow > 0 those that glow, and how many. */
+    /** Mean x and y of the lit pixels, or with glow of the glowing ones, and how many there are. */
     static float[] centre(Bitmap bitmap, boolean glow) {
         float[] sum = new float[3];
         for (int x = 0; x < bitmap.getWidth(); x++) {
