@@ -59,4 +59,10 @@ public class FireFlieLWPMain extends Activity {
         AdRequest interstitialRequest = new AdRequest.Builder().build();
         this.interstitial.loadAd(interstitialRequest);
     }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }

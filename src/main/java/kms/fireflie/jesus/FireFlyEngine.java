@@ -129,6 +129,7 @@ class FireFlyEngine extends WallpaperService.Engine
     @Override
     public void onDestroy() {
         super.onDestroy();
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
         visible = false;
         handler.removeCallbacks(drawLoop);
     }
@@ -174,7 +175,9 @@ class FireFlyEngine extends WallpaperService.Engine
     public void onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
         // On lift, touchX -1 with touchY -2 makes FireFlySwarm scatter the flies once and then
-        // reset touchY to -1.
+        // reset touchY to -1. Touches before the next frame builds the swarm are dropped.
+        if (service.swarm == null)
+            return;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN://touch finger down
             case MotionEvent.ACTION_MOVE://scrolling

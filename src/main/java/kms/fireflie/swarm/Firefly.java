@@ -47,7 +47,7 @@ class Firefly {
         // Alpha starts in [105, 254] and pulses by 5 to 9 per frame.
         alpha = 105 + FireFlySwarm.random.nextInt(150);
         alphaDelta = 5 + FireFlySwarm.random.nextInt(10 - 5);
-        alphaDirection = FireFlySwarm.random.nextInt(1);
+        alphaDirection = FireFlySwarm.random.nextInt(2);
         if (alphaDirection == 0) {
             alphaDirection = -1;
         }

@@ -84,6 +84,12 @@ public class WallpaperTest {
         run(20);
         assertEquals(-1, surface.service.swarm.touchY);
         assertEquals(-1, surface.service.swarm.touchX);
+
+        // A setting change drops the swarm; a touch before the next frame rebuilds it is ignored.
+        surface.service.getSharedPreferences("myPrefs", 0).edit().putString("quantity", "30").commit();
+        surface.engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 350, 0));
+        run(20);
+        assertEquals(-1, surface.service.swarm.touchX);
     }
 
     @Test

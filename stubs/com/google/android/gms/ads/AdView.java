@@ -25,4 +25,9 @@ public class AdView extends View {
             listener.a();
         }
     }
+
+    /** Drops the listener, so the banner no longer reaches the screen that held it. */
+    public void destroy() {
+        listener = null;
+    }
 }
