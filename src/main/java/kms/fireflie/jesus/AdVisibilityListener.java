@@ -11,11 +11,11 @@ class AdVisibilityListener extends AdListener {
         activity = main;
     }
     /**
-     * Reveals the banner when the a() callback fires; the super call keeps the base handling.
+     * Reveals the banner once its ad has loaded; the super call keeps the base handling.
      */
     @Override
-    public void a() {
+    public void onAdLoaded() {
         activity.adView.setVisibility(View.VISIBLE);
-        super.a();
+        super.onAdLoaded();
     }
 }

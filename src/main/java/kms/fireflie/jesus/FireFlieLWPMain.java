@@ -23,11 +23,11 @@ public class FireFlieLWPMain extends Activity {
     private InterstitialAd interstitial;
 
     /**
-     * Shows the interstitial only when a() returns true; otherwise nothing appears.
+     * Shows the interstitial only once it has loaded; otherwise nothing appears.
      */
     final void showInterstitial() {
-        if (this.interstitial.a()) {
-            this.interstitial.b();
+        if (this.interstitial.isLoaded()) {
+            this.interstitial.show();
         }
     }
 

@@ -15,12 +15,12 @@ public class Prefs extends PreferenceActivity implements SharedPreferences.OnSha
     private InterstitialAd interstitial;
 
     /**
-     * After showing an ad, a new one is requested so the next change can show one too. When a() is
-     * false, nothing is reloaded.
+     * After showing an ad, a new one is requested so the next change can show one too. When none has
+     * loaded, nothing is reloaded.
      */
     private void showInterstitial() {
-        if (this.interstitial.a()) {
-            this.interstitial.b();
+        if (this.interstitial.isLoaded()) {
+            this.interstitial.show();
 
 
             //prepare interstitial for the next preference change

@@ -2,9 +2,9 @@
 package com.google.android.gms.ads;
 
 /**
- * Told by AdView when its ad has loaded, through a().
+ * Told by AdView when its ad has loaded.
  */
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 }

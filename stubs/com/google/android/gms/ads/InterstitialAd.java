@@ -5,8 +5,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * A full-screen ad that loads at once with no network. a() tells whether one is ready; b() shows
- * it, here as a short "Ad" toast, and uses it up.
+ * A full-screen ad that loads at once with no network. isLoaded() tells whether one is ready; show()
+ * shows it, here as a short "Ad" toast, and uses it up.
  */
 public final class InterstitialAd {
     private final Context context;
@@ -23,11 +23,11 @@ public final class InterstitialAd {
         ready = true;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return ready;
     }
 
-    public void b() {
+    public void show() {
         if (ready) {
             ready = false;
             Toast.makeText(context, "Ad", Toast.LENGTH_SHORT).show();
