@@ -13,13 +13,13 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.Button;
 
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -42,7 +42,10 @@ public class LauncherTest {
             assertEquals(words[i], button.getText().toString());
             assertTrue(button.isShown());
         }
-        assertEquals(View.VISIBLE, main.findViewById(R.id.adView).getVisibility());
+        AdView banner = (AdView) main.findViewById(R.id.adView);
+        assertEquals(View.GONE, banner.getVisibility());
+        banner.getAdListener().onAdLoaded();
+        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
     @Test
@@ -80,10 +83,8 @@ public class LauncherTest {
     }
 
     @Test
-    public void closeShowsTheReadyInterstitialAndFinishes() {
+    public void closeFinishesWhenNoInterstitialHasLoaded() {
         click(R.id.btnClose);
-        ShadowLooper.idleMainLooper();
-        assertEquals("Ad", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
     }
 }

@@ -23,12 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Test
-    public void changesRebuildTheRunningWallpaperAndEachShowsAnInterstitial() throws Exception {
+    public void changesRebuildTheRunningWallpaper() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent picker = new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(app.getPackageName());
         ResolveInfo wallpaper = app.getPackageManager().resolveService(picker, PackageManager.GET_META_DATA);
@@ -47,7 +46,6 @@ public class SettingsTest {
         flies.setAccessible(true);
         assertEquals(30, ((List) flies.get(surface.service.swarm)).size());
         assertEquals(Color.rgb(50, 90, 210), surface.service.swarm.background.getPixel(0, 0));
-        assertEquals(2, ShadowToast.shownToastCount());
 
         stored.edit().putString("background", "9").commit();
         WallpaperTest.run(20);
