@@ -36,18 +36,18 @@ public class FireFlieLWPMain extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fire_flie_lwpmain);
 
-        wallButton = (Button) findViewById(R.id.btnWall);
-        rateButton = (Button) findViewById(R.id.btnRate);
-        moreButton = (Button) findViewById(R.id.btnMore);
-        closeButton = (Button) findViewById(R.id.btnClose);
+        wallButton = findViewById(R.id.btnWall);
+        rateButton = findViewById(R.id.btnRate);
+        moreButton = findViewById(R.id.btnMore);
+        closeButton = findViewById(R.id.btnClose);
 
         wallButton.setOnClickListener(new WallpaperChooserListener(this));
         rateButton.setOnClickListener(new RateClickListener(this));
         moreButton.setOnClickListener(new MoreAppsClickListener(this));
         closeButton.setOnClickListener(new CloseClickListener(this));
-        ((Button) findViewById(R.id.btnPrivacyPolicy)).setOnClickListener(new PrivacyPolicyClickListener(this));
+        findViewById(R.id.btnPrivacyPolicy).setOnClickListener(new PrivacyPolicyClickListener(this));
 
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         adView.setAdListener(new AdVisibilityListener(this));
         adView.loadAd(new AdRequest.Builder().build());
 

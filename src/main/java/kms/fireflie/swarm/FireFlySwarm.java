@@ -21,7 +21,7 @@ import java.util.Random;
  * scatter frame.
  */
 public class FireFlySwarm {
-    List flies = new ArrayList();
+    List<Firefly> flies = new ArrayList<>();
     double speed;
     public static Bitmap glowTexture;
     public Bitmap background;
@@ -63,7 +63,7 @@ public class FireFlySwarm {
         // Each fly leaves a soft black spot. SRC_IN then keeps the background only where those
         // spots have alpha, so the picture shows only near the flies.
         for (int i = 0; i < flies.size(); i++) {
-            RectF rect = ((Firefly) flies.get(i)).getRect();
+            RectF rect = flies.get(i).getRect();
             int x = (int) rect.left;
             int y = (int) rect.top;
             int w = (int) Math.abs(rect.width()) * 2;
@@ -85,13 +85,13 @@ public class FireFlySwarm {
         for (int i = 0; i < flies.size(); i++) {
             // While touching, each fly's speed is drawn from [15, 20).
             if (touchX != -1) {//finger is down or sliding
-                ((Firefly) flies.get(i)).targetSpeed = 15 + random.nextDouble() * (20 - 15);
-                ((Firefly) flies.get(i)).setTarget(touchX, touchY);
+                flies.get(i).targetSpeed = 15 + random.nextDouble() * (20 - 15);
+                flies.get(i).setTarget(touchX, touchY);
             } else if (touchY == -2) {//finger lifted, scatter to random targets
-                ((Firefly) flies.get(i)).targetSpeed = ((Firefly) flies.get(i)).baseSpeed;
-                ((Firefly) flies.get(i)).setTarget(random.nextInt(canvas.getWidth()), random.nextInt(canvas.getHeight()));
+                flies.get(i).targetSpeed = flies.get(i).baseSpeed;
+                flies.get(i).setTarget(random.nextInt(canvas.getWidth()), random.nextInt(canvas.getHeight()));
             }
-            ((Firefly) flies.get(i)).draw(canvas);
+            flies.get(i).draw(canvas);
         }
         // The scatter applies to one frame only; resetting touchY returns the swarm to idle.
         if (touchY == -2) {

@@ -39,8 +39,8 @@ class Firefly {
         if (FireFlySwarm.random.nextDouble() * 4 < 3)
             baseSpeed /= 4;
         targetSpeed = baseSpeed;
-        posX = (float) x;
-        posY = (float) y;
+        posX = x;
+        posY = y;
         targetX = x;
         targetY = y;
         angle = FireFlySwarm.random.nextFloat() * Math.PI - 2 * Math.PI;

@@ -38,11 +38,11 @@ public class LauncherTest {
         int[] ids = {R.id.btnWall, R.id.btnRate, R.id.btnMore, R.id.btnPrivacyPolicy, R.id.btnClose};
         String[] words = {"Set wallpaper", "Rate", "More apps", "Privacy policy", "Close"};
         for (int i = 0; i < ids.length; i++) {
-            Button button = (Button) main.findViewById(ids[i]);
+            Button button = main.findViewById(ids[i]);
             assertEquals(words[i], button.getText().toString());
             assertTrue(button.isShown());
         }
-        AdView banner = (AdView) main.findViewById(R.id.adView);
+        AdView banner = main.findViewById(R.id.adView);
         assertEquals(View.GONE, banner.getVisibility());
         banner.getAdListener().onAdLoaded();
         assertEquals(View.VISIBLE, banner.getVisibility());

@@ -52,8 +52,7 @@ public class SwarmRulesTest {
         swarm.touchX = 300;
         swarm.touchY = 50;
         swarm.drawFlies(canvas, 0);
-        for (Object each : swarm.flies) {
-            Firefly fly = (Firefly) each;
+        for (Firefly fly : swarm.flies) {
             assertEquals(300, fly.targetX, 0);
             assertEquals(50, fly.targetY, 0);
             assertTrue(fly.targetSpeed >= 15 && fly.targetSpeed < 20);
@@ -62,8 +61,7 @@ public class SwarmRulesTest {
         swarm.touchX = -1;
         swarm.touchY = -2;
         swarm.drawFlies(canvas, 0);
-        for (Object each : swarm.flies) {
-            Firefly fly = (Firefly) each;
+        for (Firefly fly : swarm.flies) {
             assertEquals(fly.baseSpeed, fly.targetSpeed, 0);
             assertNotEquals(300, fly.targetX, 0);
         }
