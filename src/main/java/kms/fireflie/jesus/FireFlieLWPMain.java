@@ -56,8 +56,7 @@ public class FireFlieLWPMain extends Activity {
         // The interstitial is requested at creation so it has time to load before the close button
         // uses it.
         this.interstitial.setAdUnitId(getResources().getString(R.string.ad_unit_id_interstitial));
-        AdRequest interstitialRequest = new AdRequest.Builder().build();
-        this.interstitial.loadAd(interstitialRequest);
+        this.interstitial.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

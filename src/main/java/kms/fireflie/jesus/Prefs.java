@@ -24,10 +24,7 @@ public class Prefs extends PreferenceActivity implements SharedPreferences.OnSha
 
 
             //prepare interstitial for the next preference change
-            // Create ad request.
-            AdRequest adRequest = new AdRequest.Builder().build();
-            // Begin loading your interstitial.
-            this.interstitial.loadAd(adRequest);
+            this.interstitial.loadAd(new AdRequest.Builder().build());
 
         }
     }
@@ -47,10 +44,8 @@ public class Prefs extends PreferenceActivity implements SharedPreferences.OnSha
         this.interstitial = new InterstitialAd(this);
         this.interstitial.setAdUnitId(getResources().getString(R.string.ad_unit_id_interstitial));
 
-        // add ad request.
-        AdRequest adRequest = new AdRequest.Builder().build();
         // Begin loading your interstitial.
-        this.interstitial.loadAd(adRequest);
+        this.interstitial.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
