@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import java.util.ArrayList;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwarmRulesTest {
+    {
+        // Seeded, so that no new random target falls on the old one by chance.
+        FireFlySwarm.random = new Random(1);
+    }
     private final FireFlySwarm swarm = new FireFlySwarm(new ArrayList(), 5, 10, 400, 400);
     private final Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
 
